@@ -147,10 +147,11 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 			{
 				// A rejoining player arrives as a new Player object, so the stale entry is swapped
 				// by display name to keep contains() checks working.
-				speedrunners.set ( i, e.getPlayer () );
-				// Every hunter is pointed at the rejoined player.
+				Player old = speedrunners.set ( i, e.getPlayer () );
+				// Hunters that tracked the stale object are pointed at the rejoined player.
 				for ( Hunter hunter : hunters )
-					hunter.target.player = e.getPlayer ();
+					if ( hunter.target.player == old )
+						hunter.target.player = e.getPlayer ();
 			}
 
 		clearCompass ( e.getPlayer () );

@@ -1,0 +1,26 @@
+// Stand-in for the server API, which no registry serves.
+package org.bukkit;
+
+public class Location
+{
+	World	world;
+	double	x, y, z;
+
+	public Location ( World world, double x, double y, double z )
+	{
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public World getWorld ()
+	{
+		return world;
+	}
+
+	public String toString ()
+	{
+		return world.getName () + " " + x + " " + y + " " + z;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server API, which no registry serves.
+package org.bukkit.command;
+
+public class Command
+{
+}
