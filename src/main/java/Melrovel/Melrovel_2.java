@@ -93,7 +93,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 	}
 
 	@EventHandler
-	public void onEnityDeath ( EntityDeathEvent e )
+	public void onEntityDeath ( EntityDeathEvent e )
 	{
 		// Обработка убийства дракона игроками (проверяется первый спидранер).
 		if ( started && e.getEntityType () == EntityType.ENDER_DRAGON )
