@@ -222,7 +222,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 	 * Handles "speedrunners add|remove <name>", "speedrunners list", "start" and "stop"; always
 	 * returns true so Bukkit never prints usage.
 	 */
-	public boolean onCommand ( CommandSender sender, Command command, String string, String[] args )
+	public boolean onCommand ( CommandSender sender, Command command, String label, String[] args )
 	{
 		if ( args.length > 0 )
 			if ( args[0].equalsIgnoreCase ( "speedrunners" ) )
