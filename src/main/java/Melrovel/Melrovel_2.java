@@ -170,7 +170,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 		if ( !speedrunners.contains ( e.getEntity () ) )
 			return;
 
-		net.minecraft.server.v1_16_R3.ItemStack i = CraftItemStack.asNMSCopy ( e.getItem ().getItemStack () );
+		ItemStack i = CraftItemStack.asNMSCopy ( e.getItem ().getItemStack () );
 
 		// The tagged compass is removed from the world as well as the pickup cancelled, so a
 		// speedrunner can never hold it.
@@ -372,7 +372,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 		if ( started && !speedrunners.contains ( player ) )
 		{
 			// Получить тэги предмета из nms.
-			net.minecraft.server.v1_16_R3.ItemStack i = CraftItemStack.asNMSCopy ( new org.bukkit.inventory.ItemStack ( Material.COMPASS ) );
+			ItemStack i = CraftItemStack.asNMSCopy ( new org.bukkit.inventory.ItemStack ( Material.COMPASS ) );
 			NBTTagCompound tags = i.hasTag () ? i.getTag () : new NBTTagCompound ();
 
 			// Установить nms тег.
@@ -393,7 +393,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 			if ( player.getInventory ().getContents ()[i] != null && player.getInventory ().getContents ()[i].getType () == Material.COMPASS )
 			{
 				// Если он из менханта.
-				net.minecraft.server.v1_16_R3.ItemStack nms = CraftItemStack.asNMSCopy ( player.getInventory ().getContents ()[i] );
+				ItemStack nms = CraftItemStack.asNMSCopy ( player.getInventory ().getContents ()[i] );
 
 				if ( nms.hasTag () && nms.getTag ().getBoolean ( "hunter" ) )
 				{
@@ -415,7 +415,7 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 			if ( drops.get ( i ) != null && drops.get ( i ).getType () == Material.COMPASS )
 			{
 				// Если он из менханта.
-				net.minecraft.server.v1_16_R3.ItemStack nms = CraftItemStack.asNMSCopy ( drops.get ( i ) );
+				ItemStack nms = CraftItemStack.asNMSCopy ( drops.get ( i ) );
 
 				if ( nms.hasTag () && nms.getTag ().getBoolean ( "hunter" ) )
 				{
