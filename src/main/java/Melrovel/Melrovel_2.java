@@ -170,11 +170,11 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 		if ( !speedrunners.contains ( e.getEntity () ) )
 			return;
 
-		ItemStack i = CraftItemStack.asNMSCopy ( e.getItem ().getItemStack () );
+		ItemStack nms = CraftItemStack.asNMSCopy ( e.getItem ().getItemStack () );
 
 		// The tagged compass is removed from the world as well as the pickup cancelled, so a
 		// speedrunner can never hold it.
-		if ( i.hasTag () && i.getTag ().getBoolean ( "hunter" ) )
+		if ( nms.hasTag () && nms.getTag ().getBoolean ( "hunter" ) )
 		{
 			e.getItem ().remove ();
 
@@ -372,14 +372,14 @@ public class Melrovel_2 extends JavaPlugin implements Listener
 		if ( started && !speedrunners.contains ( player ) )
 		{
 			// Получить тэги предмета из nms.
-			ItemStack i = CraftItemStack.asNMSCopy ( new org.bukkit.inventory.ItemStack ( Material.COMPASS ) );
-			NBTTagCompound tags = i.hasTag () ? i.getTag () : new NBTTagCompound ();
+			ItemStack nms = CraftItemStack.asNMSCopy ( new org.bukkit.inventory.ItemStack ( Material.COMPASS ) );
+			NBTTagCompound tags = nms.hasTag () ? nms.getTag () : new NBTTagCompound ();
 
 			// Установить nms тег.
 			tags.setBoolean ( "hunter", true );
-			i.setTag ( tags );
+			nms.setTag ( tags );
 
-			player.getInventory ().addItem ( CraftItemStack.asBukkitCopy ( i ) );
+			player.getInventory ().addItem ( CraftItemStack.asBukkitCopy ( nms ) );
 		}
 	}
 
